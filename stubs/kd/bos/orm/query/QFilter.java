@@ -33,16 +33,19 @@ public class QFilter {
 
     @SuppressWarnings("unchecked")
     private boolean compare(Object actual) {
-        if ("=".equals(cp) || "!=".equals(cp)) {
-            return Objects.equals(actual, value) == "=".equals(cp);
+        switch (cp) {
+            case "=":
+                return Objects.equals(actual, value);
+            case "!=":
+                return !Objects.equals(actual, value);
+            case "in":
+                return ((Collection<?>) value).contains(actual);
+            default:
+                if (actual == null) {
+                    return false;
+                }
+                int result = ((Comparable<Object>) actual).compareTo(value);
+                return cp.contains("=") && result == 0 || cp.contains("<") && result < 0 || cp.contains(">") && result > 0;
         }
-        if ("in".equals(cp)) {
-            return ((Collection<?>) value).contains(actual);
-        }
-        if (actual == null) {
-            return false;
-        }
-        int result = ((Comparable<Object>) actual).compareTo(value);
-        return cp.contains("=") && result == 0 || cp.contains("<") && result < 0 || cp.contains(">") && result > 0;
     }
 }

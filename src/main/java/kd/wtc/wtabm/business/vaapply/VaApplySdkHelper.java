@@ -25,8 +25,6 @@ import kd.wtc.wtbs.common.util.WTCDateUtils;
 public class VaApplySdkHelper {
     private static final BigDecimal WORK_HOURS_OF_DAY = new BigDecimal(8);
 
-    private static final BigDecimal MINUTES_OF_HOUR = new BigDecimal(60);
-
     private static final AtomicLong ID_SEQUENCE = new AtomicLong(System.currentTimeMillis());
 
     /**
@@ -91,7 +89,7 @@ public class VaApplySdkHelper {
             LocalDateTime nextDay = partStart.toLocalDate().plusDays(1).atStartOfDay();
             LocalDateTime partEnd = nextDay.isBefore(endTime) ? nextDay : endTime;
             BigDecimal hour = new BigDecimal(Duration.between(partStart, partEnd).toMinutes())
-                    .divide(MINUTES_OF_HOUR, 2, RoundingMode.HALF_UP).min(WORK_HOURS_OF_DAY);
+                    .divide(new BigDecimal(60), 2, RoundingMode.HALF_UP).min(WORK_HOURS_OF_DAY);
             DynamicObject detailDy = new DynamicObject();
             detailDy.set("vaentrystarttime", WTCDateUtils.toDate(partStart));
             detailDy.set("vaentryendtime", WTCDateUtils.toDate(partEnd));
