@@ -40,13 +40,13 @@ public class VaSdkServiceImpl implements IVaSdkService {
                     continue;
                 }
                 for (int entryIndex = 0; entryIndex < checkVaBillEntryColl.size(); entryIndex++) {
-                    DynamicObject checkVaBillEntryDy = (DynamicObject) checkVaBillEntryColl.get(entryIndex);
+                    DynamicObject checkVaBillEntryDy = checkVaBillEntryColl.get(entryIndex);
                     // A checked entry with no counterpart at the same index in the input bill is
                     // ignored.
                     if (entryIndex >= vaBillEntryColl.size()) {
                         continue;
                     }
-                    DynamicObject vaBillEntryDy = (DynamicObject) vaBillEntryColl.get(entryIndex);
+                    DynamicObject vaBillEntryDy = vaBillEntryColl.get(entryIndex);
                     // The day and hour durations, unit, own date, special extension json and
                     // disposable flag are all taken from the checked entry.
                     vaBillEntryDy.set("entryvatimeday", checkVaBillEntryDy.get("entryvatimeday"));
@@ -110,8 +110,8 @@ public class VaSdkServiceImpl implements IVaSdkService {
                 // Entries are paired by index, so this loop relies on the checked bill having at
                 // least as many entries as the input bill.
                 for (int entryIndex = 0; entryIndex < billEntryColl.size(); entryIndex++) {
-                    DynamicObject billEntryDyn = (DynamicObject) billEntryColl.get(entryIndex);
-                    DynamicObject checkBillEntryDyn = (DynamicObject) checkBillEntryColl.get(entryIndex);
+                    DynamicObject billEntryDyn = billEntryColl.get(entryIndex);
+                    DynamicObject checkBillEntryDyn = checkBillEntryColl.get(entryIndex);
                     // 获取申请天数
                     billEntryDyn.set("entryvatimeday", checkBillEntryDyn.get("entryvatimeday"));
                     // 获取申请小时
@@ -126,8 +126,8 @@ public class VaSdkServiceImpl implements IVaSdkService {
                     if (detailCollCheck.size() == detailColl.size()) {
                         for (int detailIndex = 0; detailIndex < detailCollCheck.size(); detailIndex++) {
                             // 获取时长
-                            ((DynamicObject) detailColl.get(detailIndex)).set("vaentryapplytimehour",
-                                    ((DynamicObject) detailCollCheck.get(detailIndex)).get("vaentryapplytimehour"));
+                            detailColl.get(detailIndex).set("vaentryapplytimehour",
+                                    detailCollCheck.get(detailIndex).get("vaentryapplytimehour"));
                         }
                     }
                 }
