@@ -139,7 +139,7 @@ public class VaBatchBillService implements IVaBatchBillService {
                 || (vaBillQueryParam.getEndDate() != null && vaBillQueryParam.getStartDate() == null);
         if (unPassDateCheck) {
             throw new KDBizException(ResManager.loadKDString("“开始时间”与“结束时间”不能为空。",
-                    "VaBillService_0", "wtc-wtabm-mservice", new Object[0]));
+                    "VaBillService_0", "wtc-wtabm-mservice"));
         }
         Date startDate = vaBillQueryParam.getStartDate();
         Date endDate = vaBillQueryParam.getEndDate();

@@ -66,7 +66,7 @@ public class VaBillService implements IVaBillService {
                 || (param.getEndDate() != null && param.getStartDate() == null);
         if (unPassDateCheck) {
             throw new KDBizException(ResManager.loadKDString("“开始时间”与“结束时间”不能为空。",
-                    "VaBillService_0", "wtc-wtabm-mservice", new Object[0]));
+                    "VaBillService_0", "wtc-wtabm-mservice"));
         }
         Date startDate = param.getStartDate();
         Date endDate = param.getEndDate();

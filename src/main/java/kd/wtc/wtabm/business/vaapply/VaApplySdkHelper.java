@@ -69,7 +69,7 @@ public class VaApplySdkHelper {
             Date endDate = (Date) entryDy.get("entryenddate");
             if (startDate == null || endDate == null || !startDate.before(endDate)) {
                 return ResManager.loadKDString("休假开始时间须早于结束时间。",
-                        "VaApplySdkHelper_0", "wtc-wtabm-business", new Object[0]);
+                        "VaApplySdkHelper_0", "wtc-wtabm-business");
             }
         }
         entryColl.forEach(VaApplySdkHelper::calculateEntry);

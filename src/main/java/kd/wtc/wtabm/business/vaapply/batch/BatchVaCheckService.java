@@ -50,7 +50,7 @@ public class BatchVaCheckService {
         for (DynamicObject billDy : batchVaCheckVo.getBillDys()) {
             if (!Objects.equals(billDy.getLong("org"), orgId) || !Objects.equals(billDy.getLong("adminorg"), adminOrgId)) {
                 result.addErrMsg(ResManager.loadKDString("申请单的组织或行政组织与批量申请不一致。",
-                        "BatchVaCheckService_0", "wtc-wtabm-business", new Object[0]));
+                        "BatchVaCheckService_0", "wtc-wtabm-business"));
             } else {
                 checkOverlap(billDy, new QFilter("id", "!=", 0L), result);
             }
@@ -66,7 +66,7 @@ public class BatchVaCheckService {
                 new QFilter[]{new QFilter("id", "=", batchVaCheckVo.getBatchBillId()), permQFilter});
         if (batchBillDys.length == 0) {
             result.addErrMsg(ResManager.loadKDString("批量申请单不存在或无权限。",
-                    "BatchVaCheckService_1", "wtc-wtabm-business", new Object[0]));
+                    "BatchVaCheckService_1", "wtc-wtabm-business"));
             return result;
         }
         for (DynamicObject billDy : batchVaCheckVo.getBillDys()) {
@@ -87,7 +87,7 @@ public class BatchVaCheckService {
                         .anyMatch(entryDy -> isOverlap(entryDy, storedEntryDy)));
         if (overlap) {
             result.addErrMsg(ResManager.loadKDString("申请单与已有申请单的休假时间重叠。",
-                    "BatchVaCheckService_2", "wtc-wtabm-business", new Object[0]));
+                    "BatchVaCheckService_2", "wtc-wtabm-business"));
         }
     }
 
