@@ -39,25 +39,25 @@ public class VaServiceExample {
 
         BillPermQueryParam perm = vaBillService.getDefaultPerm();
         BillPermQueryParam batchPerm = vaBatchBillService.getDefaultPerm();
-        print("4. getDefaultPerm: " + perm.getEntityNumber() + ", " + batchPerm.getEntityNumber() + ", user " + perm.getUserId());
-        print("1. defaultQuery 10-12 Mar: bills " + ids(vaBillService.defaultQuery(query("10", "12", perm))));
-        print("2. queryRealTimeByDutyDate 12 Mar: bills "
+        print("getDefaultPerm: " + perm.getEntityNumber() + ", " + batchPerm.getEntityNumber() + ", user " + perm.getUserId());
+        print("defaultQuery 10-12 Mar: bills " + ids(vaBillService.defaultQuery(query("10", "12", perm))));
+        print("queryRealTimeByDutyDate 12 Mar: bills "
                 + ids(vaBillService.queryRealTimeByDutyDate(query("12", "12", perm))));
         VaBatchBillQueryParam batchParam = new VaBatchBillQueryParam();
         batchParam.setBillPermQueryParam(batchPerm);
         batchParam.setSingleQueryParam(query("10", "12", null));
-        print("5. batch defaultQuery 10-12 Mar: batch bills " + ids(vaBatchBillService.defaultQuery(batchParam)));
+        print("batch defaultQuery 10-12 Mar: batch bills " + ids(vaBatchBillService.defaultQuery(batchParam)));
         batchParam.setSingleQueryParam(query("11", "11", null));
-        print("6. batch queryRealTimeByDutyDate 11 Mar: batch bills "
+        print("batch queryRealTimeByDutyDate 11 Mar: batch bills "
                 + ids(vaBatchBillService.queryRealTimeByDutyDate(batchParam)));
 
         List<DynamicObject> newBills = Arrays.asList(bill(0L, 14L, "A", "04-01T09:00", "04-03T12:00"),
                 bill(0L, 15L, "A", "04-02T18:00", "04-02T09:00"));
         for (VaBillValidateResp resp : vaSdkService.validateVaDy(newBills, "wtam")) {
-            print("7. validateVaDy: " + resp.isSuccess() + ", " + durations(resp.getBillDy()) + ", " + resp.getMessage());
+            print("validateVaDy: " + resp.isSuccess() + ", " + durations(resp.getBillDy()) + ", " + resp.getMessage());
         }
         vaSdkService.getVaApplyTime(newBills.subList(0, 1));
-        print("8. getVaApplyTime: bill " + newBills.get(0).getLong("id") + ", " + durations(newBills.get(0)));
+        print("getVaApplyTime: bill " + newBills.get(0).getLong("id") + ", " + durations(newBills.get(0)));
 
         BatchVaCheckVo checkVo = new BatchVaCheckVo();
         checkVo.setTraceId("example");
@@ -67,13 +67,13 @@ public class VaServiceExample {
         checkVo.setAdminOrgId(200L);
         checkVo.setBatchBillId(500L);
         checkVo.setBillDys(Collections.singletonList(bill(0L, 13L, "B", "03-11T14:00", "03-11T16:00")));
-        print("9. checkBatchVaInfo: " + checkService.checkBatchVaInfo(checkVo).getErrMsgs());
-        print("10. checkBatchApply: " + checkService.checkBatchApply(checkVo).getErrMsgs());
+        print("checkBatchVaInfo: " + checkService.checkBatchVaInfo(checkVo).getErrMsgs());
+        print("checkBatchApply: " + checkService.checkBatchApply(checkVo).getErrMsgs());
         checkVo.setBillDys(Collections.singletonList(bill(1L, 11L, "B", "03-10T09:00", "03-10T18:00")));
-        print("11. checkChange: " + checkService.checkChange(checkVo).getErrMsgs());
+        print("checkChange: " + checkService.checkChange(checkVo).getErrMsgs());
 
         vaBillService.discardBill(Collections.singletonList(11L));
-        print("3. discardBill of file 11, then defaultQuery 10-12 Mar: bills "
+        print("discardBill of file 11, then defaultQuery 10-12 Mar: bills "
                 + ids(vaBillService.defaultQuery(query("10", "12", perm))));
     }
 

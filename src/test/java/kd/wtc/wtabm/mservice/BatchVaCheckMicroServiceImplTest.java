@@ -13,7 +13,7 @@ import kd.wtc.wtabm.common.batch.BatchVaCheckVo;
 import kd.wtc.wtabm.mservice.batchva.BatchVaCheckMicroServiceImpl;
 
 /**
- * Jobs 9-11, on bills of February.
+ * Batch leave checks, on bills of February.
  */
 class BatchVaCheckMicroServiceImplTest extends VaTestData {
     private final BatchVaCheckMicroServiceImpl checkService = new BatchVaCheckMicroServiceImpl();

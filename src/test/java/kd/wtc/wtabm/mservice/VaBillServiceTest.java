@@ -15,7 +15,7 @@ import kd.wtc.wtbs.common.bill.VaBatchBillQueryParam;
 import kd.wtc.wtbs.common.bill.VaBillQueryParam;
 
 /**
- * Jobs 1-6, on bills of January.
+ * Single and batch bill queries, discard and default permissions, on bills of January.
  */
 class VaBillServiceTest extends VaTestData {
     private final VaBillService vaBillService = new VaBillService();

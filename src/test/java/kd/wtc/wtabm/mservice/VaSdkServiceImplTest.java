@@ -16,7 +16,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.sdk.wtc.wtabm.business.helper.validate.VaBillValidateResp;
 
 /**
- * Jobs 7-8.
+ * Leave duration checks through the SDK service.
  */
 class VaSdkServiceImplTest extends VaTestData {
     private final VaSdkServiceImpl vaSdkService = new VaSdkServiceImpl();
