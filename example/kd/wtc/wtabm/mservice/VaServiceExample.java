@@ -1,6 +1,8 @@
 /*
  * Plays the host platform's part: stores a user's grant and leave bills, then runs every job once.
  */
+package kd.wtc.wtabm.mservice;
+
 import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,9 +15,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.wtc.wtabm.business.helper.validate.VaBillValidateResp;
 import kd.wtc.wtabm.common.batch.BatchVaCheckVo;
-import kd.wtc.wtabm.mservice.VaBatchBillService;
-import kd.wtc.wtabm.mservice.VaBillService;
-import kd.wtc.wtabm.mservice.VaSdkServiceImpl;
 import kd.wtc.wtabm.mservice.batchva.BatchVaCheckMicroServiceImpl;
 import kd.wtc.wtbs.common.bill.BillPermQueryParam;
 import kd.wtc.wtbs.common.bill.VaBatchBillQueryParam;
@@ -31,9 +30,9 @@ public class VaServiceExample {
         RequestContext.get().setCurrUserId(1001L);
         save("perm_userorg", dy("id", 1L, "user", 1001L, "org", 100L));
         save("wtabm_batchvaapply", dy("id", 500L, "org", 100L));
-        List<DynamicObject> bills = Arrays.asList(bill(1L, 11L, "B", "03-10T09:00", "03-11T18:00"),
-                bill(2L, 12L, "B", "03-12T09:00", "03-12T13:00"),
-                bill(3L, 13L, "A", "03-11T09:00", "03-11T18:00"));
+        List<DynamicObject> bills = Arrays.asList(bill(1L, 11L, "B", 500L, 100L, "03-10T09:00", "03-11T18:00"),
+                bill(2L, 12L, "B", 500L, 100L, "03-12T09:00", "03-12T13:00"),
+                bill(3L, 13L, "A", 500L, 100L, "03-11T09:00", "03-11T18:00"));
         vaSdkService.validateVaDy(bills, "wtam");
         save("wtabm_vaapply", bills.toArray(new DynamicObject[0]));
 
@@ -51,8 +50,8 @@ public class VaServiceExample {
         print("batch queryRealTimeByDutyDate 11 Mar: batch bills "
                 + ids(vaBatchBillService.queryRealTimeByDutyDate(batchParam)));
 
-        List<DynamicObject> newBills = Arrays.asList(bill(0L, 14L, "A", "04-01T09:00", "04-03T12:00"),
-                bill(0L, 15L, "A", "04-02T18:00", "04-02T09:00"));
+        List<DynamicObject> newBills = Arrays.asList(bill(0L, 14L, "A", 500L, 100L, "04-01T09:00", "04-03T12:00"),
+                bill(0L, 15L, "A", 500L, 100L, "04-02T18:00", "04-02T09:00"));
         for (VaBillValidateResp resp : vaSdkService.validateVaDy(newBills, "wtam")) {
             print("validateVaDy: " + resp.isSuccess() + ", " + durations(resp.getBillDy()) + ", " + resp.getMessage());
         }
@@ -66,10 +65,10 @@ public class VaServiceExample {
         checkVo.setOrgId(100L);
         checkVo.setAdminOrgId(200L);
         checkVo.setBatchBillId(500L);
-        checkVo.setBillDys(Collections.singletonList(bill(0L, 13L, "B", "03-11T14:00", "03-11T16:00")));
+        checkVo.setBillDys(Collections.singletonList(bill(0L, 13L, "B", 500L, 100L, "03-11T14:00", "03-11T16:00")));
         print("checkBatchVaInfo: " + checkService.checkBatchVaInfo(checkVo).getErrMsgs());
         print("checkBatchApply: " + checkService.checkBatchApply(checkVo).getErrMsgs());
-        checkVo.setBillDys(Collections.singletonList(bill(1L, 11L, "B", "03-10T09:00", "03-10T18:00")));
+        checkVo.setBillDys(Collections.singletonList(bill(1L, 11L, "B", 500L, 100L, "03-10T09:00", "03-10T18:00")));
         print("checkChange: " + checkService.checkChange(checkVo).getErrMsgs());
 
         vaBillService.discardBill(Collections.singletonList(11L));
@@ -81,14 +80,17 @@ public class VaServiceExample {
         System.out.println(line);
     }
 
-    private static DynamicObject bill(long id, long attFile, String applyType, String start, String end) {
-        DynamicObject billDy = dy("id", id, "attfile", attFile, "applytype", applyType, "mid", 500L, "org", 100L,
+    /**
+     * A bill of admin org 200 with one entry; the dates are of 2027, as "01-10T09:00".
+     */
+    static DynamicObject bill(long id, long attFile, String applyType, long mid, long org, String start, String end) {
+        DynamicObject billDy = dy("id", id, "attfile", attFile, "applytype", applyType, "mid", mid, "org", org,
                 "adminorg", 200L);
         billDy.getDynamicObjectCollection("entryentity").add(dy("entrystartdate", date(start), "entryenddate", date(end)));
         return billDy;
     }
 
-    private static DynamicObject dy(Object... namesAndValues) {
+    static DynamicObject dy(Object... namesAndValues) {
         DynamicObject dy = new DynamicObject();
         for (int index = 0; index < namesAndValues.length; index += 2) {
             dy.set((String) namesAndValues[index], namesAndValues[index + 1]);
@@ -96,11 +98,11 @@ public class VaServiceExample {
         return dy;
     }
 
-    private static Date date(String dateTime) {
-        return WTCDateUtils.toDate(LocalDateTime.parse("2026-" + dateTime));
+    static Date date(String dateTime) {
+        return WTCDateUtils.toDate(LocalDateTime.parse("2027-" + dateTime));
     }
 
-    private static void save(String entityName, DynamicObject... dys) {
+    static void save(String entityName, DynamicObject... dys) {
         new HRBaseServiceHelper(entityName).save(dys);
     }
 
@@ -112,7 +114,7 @@ public class VaServiceExample {
         return param;
     }
 
-    private static List<Long> ids(List<DynamicObject> dys) {
+    static List<Long> ids(List<DynamicObject> dys) {
         return dys.stream().map(dy -> dy.getLong("id")).sorted().collect(Collectors.toList());
     }
 
